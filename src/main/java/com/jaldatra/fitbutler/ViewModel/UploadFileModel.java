@@ -1,0 +1,5 @@
+package com.jaldatra.fitbutler.ViewModel;
+
+public class UploadFileModel {
+    public int id;
+}
