@@ -14,7 +14,7 @@ public class APIUrls {
         public static final String CREATE = LOG_API_PATH + "create";
     }
 
-    public static final String SERVER = "https://api.example/";
+    public static final String SERVER = java.lang.System.getProperty("api.server", "https://api.example/");
 
     /**
      * Base for most endpoints. Its "?d=app" already opens the query string, so each endpoint
