@@ -119,6 +119,8 @@ public class SuspendRecordsPresenter implements SuspendRecordsContract.Presenter
                             mView.hideProgressView();
                             mView.showMessage(R.string.alert_msg_login_again, 2);
                             mView.logout();
+
+                            return;
                         }
 
                         mView.onFetchRecords(response.body().data);
