@@ -1,7 +1,4 @@
-/*
- * Stand-in for OkGo, which no registry here serves: only the members this project calls. The HTTP
- * work is OkHttp's.
- */
+/* Stand-in for OkGo, which no registry here serves: the members this project calls, over OkHttp. */
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.PostRequest;

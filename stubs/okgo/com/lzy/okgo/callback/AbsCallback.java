@@ -1,4 +1,4 @@
-/* Stand-in for OkGo's callback base (see OkGo), called on the main looper. */
+/* Stand-in for OkGo's callback base, called on the main looper. */
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Response;

@@ -1,4 +1,4 @@
-/* Stand-in for OkGo's HttpParams (see OkGo): request fields, a key may hold several values. */
+/* Stand-in for OkGo's HttpParams: request fields, a key may hold several values. */
 package com.lzy.okgo.model;
 
 import java.util.ArrayList;

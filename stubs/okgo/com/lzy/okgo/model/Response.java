@@ -1,4 +1,4 @@
-/* Stand-in for OkGo's Response (see OkGo): the parsed body, or the failure and the HTTP code. */
+/* Stand-in for OkGo's Response: the parsed body, or the failure and the HTTP code. */
 package com.lzy.okgo.model;
 
 public class Response<T> {

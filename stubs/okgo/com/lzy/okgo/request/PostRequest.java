@@ -1,7 +1,4 @@
-/*
- * Stand-in for OkGo's POST request (see OkGo): a form body, or multipart when a File is among the
- * params. A non-2xx answer is an error that keeps its HTTP code.
- */
+/* Stand-in for OkGo's POST request: a form, or multipart with a File; non-2xx is an error. */
 package com.lzy.okgo.request;
 
 import android.os.Handler;
