@@ -1,7 +1,6 @@
 /*
- * Stand-in for the app's API server, which can't be had here: a plain JDK program serving the four
- * endpoints that the suspension feature calls, on 127.0.0.1, for one member read from a data file.
- * Run: java stubs/server/stubserver/ApiServer.java PORT stubs/server/member.txt
+ * Stand-in for the app's API server: a JDK program serving the four endpoints that the app calls,
+ * on 127.0.0.1, for the member in a data file. Run: java ApiServer.java PORT member.txt
  */
 package stubserver;
 
@@ -27,6 +26,8 @@ public class ApiServer {
 
     /** The lines printed, one a request. */
     public final List<String> log = new ArrayList<>();
+    /** Endpoints that a test has refused. */
+    public final Set<String> refused = new HashSet<>();
     private final String token;
     private final List<String[]> memberships = new ArrayList<>();
     /** Each record: start, end, and its JSON. */
@@ -77,6 +78,10 @@ public class ApiServer {
         }
         if (user != null && uuid != null && !uuid.equals(device == null ? device = uuid : device)) {
             answer(exchange, 401, "Logged in on another device", "null");
+            return;
+        }
+        if (refused.contains(endpoint)) {
+            answer(exchange, 1, "Refused", "null");
             return;
         }
         List<String> found = new ArrayList<>();

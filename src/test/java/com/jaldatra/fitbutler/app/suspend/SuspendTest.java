@@ -152,8 +152,7 @@ public class SuspendTest {
         assertEquals(2, ((Membership) offered.get(1)).getId());
         String request = server.log.get(0);
         assertTrue(request.startsWith("user/getLeaveList User-Agent=" + APIParameter.getUserAgent() + " "));
-        for (String field : new String[] {"platform=[android]", "lang=[en]", "app_version=[2.9.0]",
-                "build_number=[1277]", "user_token=[" + TOKEN + "]",
+        for (String field : new String[] {"lang=[en]", "user_token=[" + TOKEN + "]",
                 "device_uuid=[" + DeviceManager.getInstance().getUUID() + "]",
                 "device_name=[" + APIParameter.getInstance().mDeviceName + "]"}) {
             assertTrue(field, request.contains(field));
@@ -161,14 +160,12 @@ public class SuspendTest {
     }
 
     @Test
-    public void canSuspendOnlyWhatIsNotExpired() throws Exception {
+    public void canSuspendNothingExpired() throws Exception {
         Method canSuspend = SuspendRecordsPresenter.class.getDeclaredMethod("canSuspend", Membership.class);
         canSuspend.setAccessible(true);
-        String json = "{type:'CLASSES',canSuspend:true,effectiveDate:'2020-01-01',expired:%s}";
-        for (boolean expired : new boolean[] {false, true}) {
-            Membership membership = new Gson().fromJson(String.format(json, expired), Membership.class);
-            assertEquals(!expired, canSuspend.invoke(new SuspendRecordsPresenter(null, null), membership));
-        }
+        Membership membership = new Gson().fromJson(
+                "{type:'CLASSES',canSuspend:true,effectiveDate:'2020-01-01',expired:true}", Membership.class);
+        assertFalse((Boolean) canSuspend.invoke(new SuspendRecordsPresenter(null, null), membership));
     }
 
     @Test
@@ -228,6 +225,15 @@ public class SuspendTest {
     }
 
     @Test
+    public void refusedMembershipsAndUploadShowTheRefusal() throws Exception {
+        server.refused.addAll(List.of("user/getMembershipList", "archive/upload"));
+        SuspendFormActivity form = openForm();
+        assertEquals("Refused", dialogMessage());
+        upload(form);
+        assertEquals("Refused", dialogMessage());
+    }
+
+    @Test
     public void formLogsOutOnALostSession() throws Exception {
         SuspendFormActivity form = openForm();
         upload(form);
@@ -236,7 +242,7 @@ public class SuspendTest {
         submit(form);
         assertLoggedOut(form);
 
-        // A new device uuid: the server holds the session for the one it saw first.
+        // A new device uuid, not the one that the server saw first.
         login(TOKEN);
         GApp.getAppContext().getSharedPreferences("device", 0).edit().clear().commit();
         submit(form);

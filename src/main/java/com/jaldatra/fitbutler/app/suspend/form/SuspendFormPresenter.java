@@ -131,6 +131,12 @@ public class SuspendFormPresenter implements SuspendFormContract.Presenter {
 
                     @Override
                     public void onSuccess(Response<APIResult<UploadFileModel>> response) {
+                        if (response.body().errorCode != 0) {
+                            view.hideProgressView();
+                            view.showMessage(response.body().message, 2);
+                            return;
+                        }
+
                         // The upload result is handed to the view, which holds the file id later
                         // checked by submit().
                         view.onUploadCompletion(response.body().data);

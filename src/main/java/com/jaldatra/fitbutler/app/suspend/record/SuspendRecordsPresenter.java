@@ -156,6 +156,13 @@ public class SuspendRecordsPresenter implements SuspendRecordsContract.Presenter
 
                     @Override
                     public void onSuccess(Response<APIResult<List<Membership>>> response) {
+                        if (response.body().errorCode != 0) {
+                            mView.hideProgressView();
+                            mView.refresh();
+                            mView.showMessage(response.body().message, 2);
+                            return;
+                        }
+
                         List<Membership> memberships = response.body().data;
                         List<Membership> validMemberships = new ArrayList<>();
 
