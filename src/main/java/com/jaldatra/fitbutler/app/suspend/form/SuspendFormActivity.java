@@ -1,6 +1,5 @@
 package com.jaldatra.fitbutler.app.suspend.form;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -18,7 +17,7 @@ import com.jaldatra.fitbutler.Helper.TimeFormat;
 import com.jaldatra.fitbutler.R;
 import com.jaldatra.fitbutler.ViewModel.UploadFileModel;
 import com.jaldatra.fitbutler.app.membership.Membership;
-import com.jaldatra.fitbutler.common.LoginManager;
+import com.jaldatra.fitbutler.app.suspend.SuspendActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +29,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /** The suspend form, given the memberships to offer under MEMBERSHIPS. */
-public class SuspendFormActivity extends Activity implements SuspendFormContract.View {
+public class SuspendFormActivity extends SuspendActivity implements SuspendFormContract.View {
     public static final String MEMBERSHIPS = "memberships";
     private static final int PICK_FILE = 1;
 
@@ -116,24 +115,6 @@ public class SuspendFormActivity extends Activity implements SuspendFormContract
     }
 
     @Override
-    public void showMessage(int messageId, int type) {
-        showMessage(getString(messageId), type);
-    }
-
-    @Override
-    public void showMessage(String message, int type) {
-        new AlertDialog.Builder(this)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
-    }
-
-    @Override
-    public void hideProgressView() {
-        findViewById(R.id.progress).setVisibility(View.GONE);
-    }
-
-    @Override
     public Context getActivityContext() {
         return this;
     }
@@ -145,12 +126,6 @@ public class SuspendFormActivity extends Activity implements SuspendFormContract
 
     @Override
     public void backToRecords() {
-        finish();
-    }
-
-    @Override
-    public void logout() {
-        LoginManager.logout();
         finish();
     }
 }

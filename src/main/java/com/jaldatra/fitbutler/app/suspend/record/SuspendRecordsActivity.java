@@ -1,7 +1,5 @@
 package com.jaldatra.fitbutler.app.suspend.record;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,15 +8,15 @@ import android.widget.ListView;
 
 import com.jaldatra.fitbutler.R;
 import com.jaldatra.fitbutler.app.membership.Membership;
+import com.jaldatra.fitbutler.app.suspend.SuspendActivity;
 import com.jaldatra.fitbutler.app.suspend.SuspendRecord;
 import com.jaldatra.fitbutler.app.suspend.form.SuspendFormActivity;
-import com.jaldatra.fitbutler.common.LoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The launcher: the member's suspend records, reloaded whenever it comes to the front. */
-public class SuspendRecordsActivity extends Activity implements SuspendRecordsContract.View {
+public class SuspendRecordsActivity extends SuspendActivity implements SuspendRecordsContract.View {
     private final ArrayList<Membership> memberships = new ArrayList<>();
     private ArrayAdapter<SuspendRecord> records;
     private SuspendRecordsContract.Presenter presenter;
@@ -42,26 +40,8 @@ public class SuspendRecordsActivity extends Activity implements SuspendRecordsCo
     }
 
     @Override
-    public void showMessage(int messageId, int type) {
-        showMessage(getString(messageId), type);
-    }
-
-    @Override
-    public void showMessage(String message, int type) {
-        new AlertDialog.Builder(this)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
-    }
-
-    @Override
     public void showProgressView() {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hideProgressView() {
-        findViewById(R.id.progress).setVisibility(View.GONE);
     }
 
     @Override
@@ -79,11 +59,5 @@ public class SuspendRecordsActivity extends Activity implements SuspendRecordsCo
     @Override
     public void refresh() {
         records.notifyDataSetChanged();
-    }
-
-    @Override
-    public void logout() {
-        LoginManager.logout();
-        finish();
     }
 }
