@@ -76,7 +76,7 @@ public class SuspendFormPresenter implements SuspendFormContract.Presenter {
 
         // Append each id instead of replacing the previous one
         for (Integer membershipId: suspendForm.getMembershipIds()) {
-            params.put("membership_ids[]", membershipId.intValue(), false);
+            params.put("membership_ids[]", membershipId, false);
         }
 
         // Tagged with this presenter so pending calls can be cancelled together by tag.
