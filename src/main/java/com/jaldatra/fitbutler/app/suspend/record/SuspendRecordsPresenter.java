@@ -17,7 +17,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -59,16 +58,13 @@ public class SuspendRecordsPresenter implements SuspendRecordsContract.Presenter
             return false;
         }
 
-        Date now = DateHelper.getNow();
-        Date effectiveDate = membership.getEffectiveDate();
-
         if (membership.isExpired()) {
             return false;
         }
 
         // before() is strict, so a membership whose effective date equals the current instant is
         // not yet suspendable.
-        return effectiveDate.before(now);
+        return membership.getEffectiveDate().before(DateHelper.getNow());
     }
 
     private void fetchLeaveRecords() {
