@@ -23,14 +23,13 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /**
+ * Presenter for the suspend records list. It can also fetch the memberships that may be
+ * suspended.
+ *
  * Listens to user actions from the UI, retrieves the data and updates
  * the UI as required.
  */
 public class SuspendRecordsPresenter implements SuspendRecordsContract.Presenter {
-    /**
-     * Presenter for the suspend records list. It can also fetch the memberships that may be
-     * suspended.
-     */
     public SuspendRecordsContract.View mView;
     public Context mContext;
 
