@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -70,7 +71,7 @@ public class SuspendTest {
     }
 
     private static void login(String token) {
-        GApp.getAppContext().getSharedPreferences(LoginManager.PREFERENCES, 0)
+        GApp.getAppContext().getSharedPreferences(LoginManager.PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putString(LoginManager.USER_TOKEN, token).commit();
     }
 
@@ -244,7 +245,7 @@ public class SuspendTest {
 
         // A new device uuid, not the one that the server saw first.
         login(TOKEN);
-        GApp.getAppContext().getSharedPreferences("device", 0).edit().clear().commit();
+        GApp.getAppContext().getSharedPreferences("device", Context.MODE_PRIVATE).edit().clear().commit();
         submit(form);
         assertLoggedOut(form);
     }
