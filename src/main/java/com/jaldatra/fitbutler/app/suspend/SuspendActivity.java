@@ -20,6 +20,10 @@ public abstract class SuspendActivity extends Activity {
                 .show();
     }
 
+    public void showProgressView() {
+        findViewById(R.id.progress).setVisibility(View.VISIBLE);
+    }
+
     public void hideProgressView() {
         findViewById(R.id.progress).setVisibility(View.GONE);
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -101,7 +100,7 @@ public class SuspendFormActivity extends SuspendActivity implements SuspendFormC
             showMessage(e.getMessage(), 2);
             return;
         }
-        findViewById(R.id.progress).setVisibility(View.VISIBLE);
+        showProgressView();
         presenter.upload(file.getPath());
     }
 

@@ -2,7 +2,6 @@ package com.jaldatra.fitbutler.app.suspend.record;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -37,11 +36,6 @@ public class SuspendRecordsActivity extends SuspendActivity implements SuspendRe
     protected void onResume() {
         super.onResume();
         presenter.reload();
-    }
-
-    @Override
-    public void showProgressView() {
-        findViewById(R.id.progress).setVisibility(View.VISIBLE);
     }
 
     @Override
